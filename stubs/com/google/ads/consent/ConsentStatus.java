@@ -1,0 +1,7 @@
+// Stand-in for the Google Consent SDK, which is not served here: no server; the location is judged
+// from the device's country (Locale).
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN
+}
