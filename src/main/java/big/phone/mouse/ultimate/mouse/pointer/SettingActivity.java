@@ -64,8 +64,8 @@ public class SettingActivity extends AppCompatActivity {
 
     public static boolean isVibrate = false;
     /**
-     * Static, so the value outlives this activity. The hand highlight below reads this field, not
-     * the stored "isRightHand" value.
+     * Static, so the value outlives this activity. The hand highlight below reads this field, which
+     * MainActivity loads from the stored "isRightHand" value.
      */
     public static boolean isRightPosition = false;
 
@@ -177,8 +177,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    // In a new process the static field is false, so left hand shows as selected whatever
-    // "isRightHand" holds on disk.
+    // MainActivity loads the static field from "isRightHand" when it starts.
     if (isRightPosition) {
         linRightHand.setBackgroundResource(R.drawable.silde_bar_selected_bg);
         linLeftHand.setBackgroundResource(R.drawable.silde_bar_unselected_bg);

@@ -1,0 +1,63 @@
+package big.phone.mouse.ultimate.mouse.pointer;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import big.phone.mouse.ultimate.mouse.pointer.mousecursors.MouseCusorListActivity;
+
+/**
+ * The launcher: starts the mouse, opens the cursor chooser and the settings. Its static fields are
+ * shared with FloatingViewService and MouseAccessibilityService.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    // The overlay's views: pad (J), side panel (K), on/off (L), pointer (M) and touches (N).
+    public static View JView, KView, LView, MView, NView;
+    // Q: a pad drag moves the pointer (true) or the pad (false). V: the pointer's anchor mode.
+    public static boolean Q, P;
+    public static int V;
+    // Requests for the accessibility service: click (X), recents (S), home (T) and back (U).
+    public static boolean X, S, T, U;
+    // The pointer's published screen position.
+    public static float aa, ab;
+    public static boolean ah, bG, bH;
+    public static int ai, j;
+    // True while the accessibility service is connected.
+    public static boolean GABoolean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        SettingActivity.isRightPosition = getSharedPreferences("mouseDB", MODE_PRIVATE).getBoolean("isRightHand", false);
+
+        findViewById(R.id.btnStartMouse).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!Settings.canDrawOverlays(MainActivity.this)) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                            Uri.parse("package:" + getPackageName())));
+                } else {
+                    startService(new Intent(MainActivity.this, FloatingViewService.class));
+                }
+            }
+        });
+        findViewById(R.id.btnChooseCursor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MouseCusorListActivity.class));
+            }
+        });
+        findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SettingActivity.class));
+            }
+        });
+    }
+}
