@@ -1,0 +1,66 @@
+package big.phone.mouse.ultimate.mouse.pointer;
+
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.GestureDescription;
+import android.content.Intent;
+import android.graphics.Path;
+import android.os.Handler;
+import android.view.accessibility.AccessibilityEvent;
+
+/**
+ * Performs what the overlay asks for through MainActivity's flags: a tap at the pointer's published
+ * position (X) and the Back (U), Home (T) and Recents (S) actions. It looks at the flags every
+ * 100 ms while it is connected.
+ */
+public class MouseAccessibilityService extends AccessibilityService {
+
+    Handler handler = new Handler();
+
+    Runnable poll = new Runnable() {
+        @Override
+        public void run() {
+            if (MainActivity.X) {
+                MainActivity.X = false;
+                Path path = new Path();
+                path.moveTo(MainActivity.aa, MainActivity.ab);
+                dispatchGesture(new GestureDescription.Builder()
+                        .addStroke(new GestureDescription.StrokeDescription(path, 0, 50)).build(), null, null);
+            }
+            if (MainActivity.U) {
+                MainActivity.U = false;
+                performGlobalAction(GLOBAL_ACTION_BACK);
+            }
+            if (MainActivity.T) {
+                MainActivity.T = false;
+                performGlobalAction(GLOBAL_ACTION_HOME);
+            }
+            if (MainActivity.S) {
+                MainActivity.S = false;
+                performGlobalAction(GLOBAL_ACTION_RECENTS);
+            }
+            handler.postDelayed(this, 100);
+        }
+    };
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        MainActivity.GABoolean = true;
+        handler.post(poll);
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        MainActivity.GABoolean = false;
+        handler.removeCallbacks(poll);
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+}
