@@ -140,9 +140,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             @Override
             public void onClick(View v) {
 
-                // TouchLayout sits inside JView, so its own visibility is always checked. Hiding
-                // the pad hides JView and MView together; NView and LView are left as they are.
-                if (TouchLayout.getVisibility() != View.GONE) {
+                // Hiding the pad hides JView and MView together; NView and LView are left as they
+                // are.
+                if (MainActivity.JView.getVisibility() != View.GONE) {
                     if(SettingActivity.isRightPosition)
                         btnCollapseExpand.setBackgroundResource(R.drawable.icon_left_side_bar);
                     else btnCollapseExpand.setBackgroundResource(R.drawable.icon_right_side_bar);
