@@ -148,8 +148,7 @@ public class FloatingViewServiceTest {
     @Test
     public void buttonsVibrateOnlyWithVibrationOn() {
         MainActivity main = Mouse.main();
-        main.findViewById(R.id.btnSettings).performClick();
-        SettingActivity settings = Mouse.open(main, SettingActivity.class);
+        SettingActivity settings = Mouse.settings(main);
         Mouse.start(main);
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         MainActivity.KView.findViewById(R.id.btnHomeKey).performClick();

@@ -26,8 +26,7 @@ public class MainActivityTest {
         MainActivity main = Mouse.main();
         main.findViewById(R.id.btnChooseCursor).performClick();
         Mouse.open(main, MouseCusorListActivity.class);
-        main.findViewById(R.id.btnSettings).performClick();
-        Mouse.open(main, SettingActivity.class);
+        Mouse.settings(main);
     }
 
     @Test

@@ -41,6 +41,12 @@ final class Mouse {
         return service;
     }
 
+    /** Opens the settings from the main screen's entry. */
+    static SettingActivity settings(MainActivity main) {
+        main.findViewById(R.id.btnSettings).performClick();
+        return open(main, SettingActivity.class);
+    }
+
     /** Runs the activity that `from` started last, after checking its class. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
