@@ -36,7 +36,7 @@ public class FloatingViewServiceTest {
 
     @Test
     public void collapseExpandShowsAndHidesPadAndPointer() {
-        FloatingViewService service = expanded(false);
+        expanded(false);
         View button = MainActivity.KView.findViewById(R.id.btnClearKey);
         assertTrue(MainActivity.JView.isShown());
         assertTrue(MainActivity.MView.isShown());
@@ -49,7 +49,7 @@ public class FloatingViewServiceTest {
 
     /** Drags on the pad from its middle by (dx, dy), then lifts; returns the published position. */
     private float[] dragPad(float dx, float dy) {
-        float x = MainActivity.JView.getRootView().getResources().getDisplayMetrics().widthPixels / 2f;
+        float x = MainActivity.JView.getResources().getDisplayMetrics().widthPixels / 2f;
         float y = MainActivity.JView.getResources().getDisplayMetrics().heightPixels
                 - ((WindowManager.LayoutParams) MainActivity.JView.getLayoutParams()).y - 100;
         Mouse.drag(MainActivity.JView, x, y, x + dx, y + dy, x + dx, y + dy);
