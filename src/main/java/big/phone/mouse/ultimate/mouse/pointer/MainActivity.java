@@ -3,6 +3,7 @@ package big.phone.mouse.ultimate.mouse.pointer;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 
@@ -35,6 +36,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         SettingActivity.isRightPosition = getSharedPreferences("mouseDB", MODE_PRIVATE).getBoolean("isRightHand", false);
+        SettingActivity.isVibrate = getSharedPreferences("mouseDB", MODE_PRIVATE).getBoolean("isVibration", false);
+        SettingActivity.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         findViewById(R.id.btnStartMouse).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class SettingActivity extends AppCompatActivity {
     public static boolean isVibrate = false;
     /**
      * Static, so the value outlives this activity. The hand highlight below reads this field, which
-     * MainActivity loads from the stored "isRightHand" value.
+     * MainActivity and onCreate load from the stored "isRightHand" value.
      */
     public static boolean isRightPosition = false;
 
@@ -139,6 +139,8 @@ protected void onCreate(Bundle savedInstanceState) {
     getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
 
     isIsVibrateEnable = HSharedPreferences.getBoolean("isVibration", false);
+    isVibrate = isIsVibrateEnable;
+    isRightPosition = HSharedPreferences.getBoolean("isRightHand", false);
 
     switchOnOffVibrate = (Switch) findViewById(R.id.switchOnOffVibrate);
     linLeftHand = (LinearLayout) findViewById(R.id.linLeftHand);
@@ -177,7 +179,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    // MainActivity loads the static field from "isRightHand" when it starts.
+    // The static field was loaded from "isRightHand" above.
     if (isRightPosition) {
         linRightHand.setBackgroundResource(R.drawable.silde_bar_selected_bg);
         linLeftHand.setBackgroundResource(R.drawable.silde_bar_unselected_bg);
@@ -225,8 +227,8 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
 
-            // Writes the static fields, not what is on disk. isVibrate is false until the switch
-            // is toggled in this process, so saving without toggling stores false.
+            // Writes the static fields, loaded from disk in onCreate and changed by the switch and
+            // the hand choices.
             IEditor.putBoolean("isRightHand", isRightPosition);
             IEditor.apply();
 

@@ -148,12 +148,13 @@ public class FloatingViewServiceTest {
     @Test
     public void buttonsVibrateOnlyWithVibrationOn() {
         MainActivity main = Mouse.main();
-        SettingActivity settings = Mouse.settings(main);
         Mouse.start(main);
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         MainActivity.KView.findViewById(R.id.btnHomeKey).performClick();
         assertFalse(shadowOf(vibrator).isVibrating());
-        ((Switch) settings.findViewById(R.id.switchOnOffVibrate)).setChecked(true);
+        ((Switch) Mouse.settings(main).findViewById(R.id.switchOnOffVibrate)).setChecked(true);
+        // The switch stops the mouse; it is started again from the main screen of a new process.
+        Mouse.start(Mouse.main());
         for (int id : new int[] {R.id.btnHomeKey, R.id.btnBackKey, R.id.btnRecentKey}) {
             MainActivity.KView.findViewById(id).performClick();
             assertEquals(50, shadowOf(vibrator).getMilliseconds());

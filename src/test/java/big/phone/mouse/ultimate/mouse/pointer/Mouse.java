@@ -26,6 +26,7 @@ final class Mouse {
     static MainActivity main() {
         MainActivity.X = MainActivity.S = MainActivity.T = MainActivity.U = MainActivity.GABoolean = false;
         SettingActivity.isVibrate = false;
+        SettingActivity.vibrator = null;
         MouseCusorListActivity.W = 0;
         ShadowSettings.setCanDrawOverlays(true);
         return Robolectric.setupActivity(MainActivity.class);

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +71,19 @@ public class SettingActivityTest {
         Mouse.start(Mouse.open(settings, MainActivity.class));
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT,
                 ((WindowManager.LayoutParams) MainActivity.KView.getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void settingsRestoredInANewProcessShowAndSaveTheStoredChoices() {
+        mouseDB().edit().putBoolean("isRightHand", true).putBoolean("isVibration", true).commit();
+        // Android restores the settings screen in a new process without the main screen.
+        SettingActivity.isRightPosition = SettingActivity.isVibrate = false;
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        assertEquals(R.drawable.silde_bar_selected_bg,
+                shadowOf(settings.findViewById(R.id.linRightHand).getBackground()).getCreatedFromResId());
+        settings.findViewById(R.id.linSaveSetting).performClick();
+        assertTrue(mouseDB().getBoolean("isRightHand", false));
+        assertTrue(mouseDB().getBoolean("isVibration", false));
     }
 
     @Test
