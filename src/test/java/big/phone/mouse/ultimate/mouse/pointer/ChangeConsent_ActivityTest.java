@@ -16,6 +16,7 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +60,18 @@ public class ChangeConsent_ActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_yes).performClick();
         assertEquals(0, adsConst());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noDialogWhenTheScreenIsClosedBeforeTheAnswer() {
+        Locale.setDefault(Locale.GERMANY);
+        SettingActivity settings = Mouse.settings(Mouse.main());
+        shadowOf(settings).clickMenuItem(R.id.change_consent);
+        // Opened, not yet drawn, and closed before the consent answer comes in.
+        Robolectric.buildActivity(ChangeConsent_Activity.class, shadowOf(settings).getNextStartedActivity())
+                .create().start().resume().get().onBackPressed();
+        Mouse.idle(0);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -45,7 +45,8 @@ public class ChangeConsent_Activity extends AppCompatActivity {
                 // Unknown location is treated like EEA, so the form is shown then as well.
                 if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     txtConcent.setText("You are in EEA Country ");
-                    showdailog();
+                    if (!isFinishing())
+                        showdailog();
                 } else {
                     txtConcent.setText("You are not in EEA Country ");
                     // Outside the EEA, personalized ads (0) are stored without asking. This
@@ -60,6 +61,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
+                txtConcent.setText(errorDescription);
             }
         });
 
