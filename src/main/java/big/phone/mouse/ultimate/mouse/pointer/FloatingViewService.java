@@ -377,10 +377,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
             maxPointerX = screenWidth;
             maxPointerY = screenHeight + statusBarHeight;
-            // Read straight after addView, so these are likely still WRAP_CONTENT (-2) rather than
-            // measured pixels. Integer division then makes each half -1.
-            pointerWidth = pointLayoutParams.width;
-            pointerHeight = pointLayoutParams.height;
+            // The layout params hold WRAP_CONTENT (-2), so the pointer is measured for its size.
+            MainActivity.MView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            pointerWidth = MainActivity.MView.getMeasuredWidth();
+            pointerHeight = MainActivity.MView.getMeasuredHeight();
             halfPointerWidth = pointerWidth / 2;
             halfPointerHeight = pointerHeight / 2;
             // getWidth and getHeight are likely still 0 before the first layout pass, so these
@@ -418,8 +418,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     }
                     break;
             }
-            // Negative results happen while the pointer window has no size yet. They are replaced
-            // with a fixed 18 so aa and ab are never negative.
+            // Negative results are replaced with a fixed 18 so aa and ab are never negative.
             if (MainActivity.aa < 0) MainActivity.aa = 18;
             if (MainActivity.ab < 0) MainActivity.ab = 18;
 

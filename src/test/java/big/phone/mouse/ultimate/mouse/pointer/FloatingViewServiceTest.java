@@ -66,6 +66,12 @@ public class FloatingViewServiceTest {
         assertEquals(first[1] + 15, second[1], 0.01);
         assertEquals(60 - 25, service.pointLayoutParams.x);
         assertEquals(90 - 15, service.pointLayoutParams.y);
+        // The published position is the pointer's centre.
+        int width = service.getResources().getDisplayMetrics().widthPixels;
+        int height = service.getResources().getDisplayMetrics().heightPixels;
+        float halfWidth = service.PointLayout.getWidth() / 2f, halfHeight = service.PointLayout.getHeight() / 2f;
+        assertEquals(rightHand ? 35 + halfWidth : width - 35 - halfWidth, second[0], 0.01);
+        assertEquals(height - 75 - halfHeight, second[1], 0.01);
     }
 
     @Test
