@@ -198,28 +198,33 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             @Override
             public void onClick(View v) {
 
-                // Each view is removed only while shown and then set to null. This also means
-                // onStartCommand will fail on these views later unless onCreate runs again.
+                // Each view is removed while attached, shown or not, and then set to null. This also
+                // means onStartCommand will fail on these views later unless onCreate runs again.
                 touchState=0;
                 if (MainActivity.JView != null) {
-                    if (MainActivity.JView.isShown())
+                    if (MainActivity.JView.isAttachedToWindow())
                         windowManager.removeView(MainActivity.JView);
                     MainActivity.JView = null;
                 }
                 if (MainActivity.MView != null) {
-                    if (MainActivity.MView.isShown())
+                    if (MainActivity.MView.isAttachedToWindow())
                         windowManager.removeView(MainActivity.MView);
                     MainActivity.MView = null;
                 }
                 if (MainActivity.KView != null) {
-                    if (MainActivity.KView.isShown())
+                    if (MainActivity.KView.isAttachedToWindow())
                         windowManager.removeView(MainActivity.KView);
                     MainActivity.KView = null;
                 }
                 if (MainActivity.LView != null) {
-                    if (MainActivity.LView.isShown())
+                    if (MainActivity.LView.isAttachedToWindow())
                         windowManager.removeView(MainActivity.LView);
                     MainActivity.LView = null;
+                }
+                if (MainActivity.NView != null) {
+                    if (MainActivity.NView.isAttachedToWindow())
+                        windowManager.removeView(MainActivity.NView);
+                    MainActivity.NView = null;
                 }
             }
         });
@@ -336,8 +341,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
 
             try {
-                // If any addView fails, the service stops and returns 2 (START_NOT_STICKY). Views
-                // added before the failure stay attached.
+                // If any addView fails, the service stops and returns 2 (START_NOT_STICKY).
+                // onDestroy then removes the views that are attached.
                 windowManager.addView(MainActivity.JView, touchPadInitParams);
                 touchPadLayoutParams = (WindowManager.LayoutParams) MainActivity.JView.getLayoutParams();
 
@@ -451,6 +456,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         }
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The overlays go with the service, as the off button removes them.
+        btnOff.callOnClick();
+        super.onDestroy();
     }
 
     @Override
