@@ -1,6 +1,7 @@
 package big.phone.mouse.ultimate.mouse.pointer;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -35,8 +36,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        SettingActivity.isRightPosition = getSharedPreferences("mouseDB", MODE_PRIVATE).getBoolean("isRightHand", false);
-        SettingActivity.isVibrate = getSharedPreferences("mouseDB", MODE_PRIVATE).getBoolean("isVibration", false);
+        SharedPreferences mouseDB = getSharedPreferences("mouseDB", MODE_PRIVATE);
+        SettingActivity.isRightPosition = mouseDB.getBoolean("isRightHand", false);
+        SettingActivity.isVibrate = mouseDB.getBoolean("isVibration", false);
         SettingActivity.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         findViewById(R.id.btnStartMouse).setOnClickListener(new View.OnClickListener() {
