@@ -75,34 +75,34 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Views are stored in static fields on MainActivity so other classes can reach them. The
         // off button sets them to null, so later code that touches them must check for null first.
-        MainActivity.JView = li.inflate(R.layout.mouse_touch_pad, null);
-        MainActivity.JView.setOnTouchListener(this);
+        MainActivity.touchPadView = li.inflate(R.layout.mouse_touch_pad, null);
+        MainActivity.touchPadView.setOnTouchListener(this);
         // The side setting is read once, here. Changing it later needs the service to be recreated
         // to pick up the other layout.
         if(SettingActivity.isRightPosition)
-            MainActivity.KView = li.inflate(R.layout.mouse_fixed_pad_right, null);
-        else MainActivity.KView = li.inflate(R.layout.mouse_fixed_pad_left, null);
-        MainActivity.KView.setOnTouchListener(this);
-        MainActivity.LView = li.inflate(R.layout.mouse_fixed_onoff, null);
-        MainActivity.LView.setOnTouchListener(this);
-        MainActivity.NView = li.inflate(R.layout.mouse_touchs, null);
-        MainActivity.MView = li.inflate(R.layout.mouse_touch_point, null);
-        MainActivity.NView.setVisibility(View.GONE);
+            MainActivity.fixedPadView = li.inflate(R.layout.mouse_fixed_pad_right, null);
+        else MainActivity.fixedPadView = li.inflate(R.layout.mouse_fixed_pad_left, null);
+        MainActivity.fixedPadView.setOnTouchListener(this);
+        MainActivity.onOffView = li.inflate(R.layout.mouse_fixed_onoff, null);
+        MainActivity.onOffView.setOnTouchListener(this);
+        MainActivity.touchsView = li.inflate(R.layout.mouse_touchs, null);
+        MainActivity.pointerView = li.inflate(R.layout.mouse_touch_point, null);
+        MainActivity.touchsView.setVisibility(View.GONE);
 
-        TouchLayout = (LinearLayout)MainActivity.JView.findViewById(R.id.TouchLayout);
-        FixedLayout = (LinearLayout)MainActivity.KView.findViewById(R.id.FixedLayout);
-        FixedOpenLayout = (LinearLayout)MainActivity.LView.findViewById(R.id.FixedOpenLayout);
-        PointLayout = (LinearLayout)MainActivity.MView.findViewById(R.id.PointLayout);
-        LL_btnChoiced =  (LinearLayout)MainActivity.JView.findViewById(R.id.LL_btnChoiced);
-        tvPad=  (TextView)MainActivity.JView.findViewById(R.id.tvPad);
-        tvPadDrag=  (TextView)MainActivity.JView.findViewById(R.id.tvPadDrag);
-        fixed_tvPad=  (TextView)MainActivity.KView.findViewById(R.id.fixed_tvPad);
-        btnCollapseExpand = (Button)MainActivity.KView.findViewById(R.id.btnClearKey);
-        btnHomeKey = (Button)MainActivity.KView.findViewById(R.id.btnHomeKey);
-        btnRecentApp = (Button)MainActivity.KView.findViewById(R.id.btnRecentKey);
-        btnBackKey = (Button)MainActivity.KView.findViewById(R.id.btnBackKey);
-        btnOff =(Button)MainActivity.KView.findViewById(R.id.btnOff);
-        btnPointer=(TextView)MainActivity.MView.findViewById(R.id.btnPointer);
+        TouchLayout = (LinearLayout)MainActivity.touchPadView.findViewById(R.id.TouchLayout);
+        FixedLayout = (LinearLayout)MainActivity.fixedPadView.findViewById(R.id.FixedLayout);
+        FixedOpenLayout = (LinearLayout)MainActivity.onOffView.findViewById(R.id.FixedOpenLayout);
+        PointLayout = (LinearLayout)MainActivity.pointerView.findViewById(R.id.PointLayout);
+        LL_btnChoiced =  (LinearLayout)MainActivity.touchPadView.findViewById(R.id.LL_btnChoiced);
+        tvPad=  (TextView)MainActivity.touchPadView.findViewById(R.id.tvPad);
+        tvPadDrag=  (TextView)MainActivity.touchPadView.findViewById(R.id.tvPadDrag);
+        fixed_tvPad=  (TextView)MainActivity.fixedPadView.findViewById(R.id.fixed_tvPad);
+        btnCollapseExpand = (Button)MainActivity.fixedPadView.findViewById(R.id.btnClearKey);
+        btnHomeKey = (Button)MainActivity.fixedPadView.findViewById(R.id.btnHomeKey);
+        btnRecentApp = (Button)MainActivity.fixedPadView.findViewById(R.id.btnRecentKey);
+        btnBackKey = (Button)MainActivity.fixedPadView.findViewById(R.id.btnBackKey);
+        btnOff =(Button)MainActivity.fixedPadView.findViewById(R.id.btnOff);
+        btnPointer=(TextView)MainActivity.pointerView.findViewById(R.id.btnPointer);
         LL_btnChoiced.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,20 +140,20 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             @Override
             public void onClick(View v) {
 
-                // Hiding the pad hides JView and MView together; NView and LView are left as they
-                // are.
-                if (MainActivity.JView.getVisibility() != View.GONE) {
+                // Hiding the pad hides touchPadView and pointerView together; touchsView and onOffView
+                // are left as they are.
+                if (MainActivity.touchPadView.getVisibility() != View.GONE) {
                     if(SettingActivity.isRightPosition)
                         btnCollapseExpand.setBackgroundResource(R.drawable.icon_left_side_bar);
                     else btnCollapseExpand.setBackgroundResource(R.drawable.icon_right_side_bar);
-                    MainActivity.JView.setVisibility(View.GONE);
-                    MainActivity.MView.setVisibility(View.GONE);
+                    MainActivity.touchPadView.setVisibility(View.GONE);
+                    MainActivity.pointerView.setVisibility(View.GONE);
                 } else {
                     if(SettingActivity.isRightPosition)
                         btnCollapseExpand.setBackgroundResource(R.drawable.icon_right_side_bar);
                     else btnCollapseExpand.setBackgroundResource(R.drawable.icon_left_side_bar);
-                    MainActivity.JView.setVisibility(View.VISIBLE);
-                    MainActivity.MView.setVisibility(View.VISIBLE);
+                    MainActivity.touchPadView.setVisibility(View.VISIBLE);
+                    MainActivity.pointerView.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -201,30 +201,30 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 // Each view is removed while attached, shown or not, and then set to null. This also
                 // means onStartCommand will fail on these views later unless onCreate runs again.
                 touchState=0;
-                if (MainActivity.JView != null) {
-                    if (MainActivity.JView.isAttachedToWindow())
-                        windowManager.removeView(MainActivity.JView);
-                    MainActivity.JView = null;
+                if (MainActivity.touchPadView != null) {
+                    if (MainActivity.touchPadView.isAttachedToWindow())
+                        windowManager.removeView(MainActivity.touchPadView);
+                    MainActivity.touchPadView = null;
                 }
-                if (MainActivity.MView != null) {
-                    if (MainActivity.MView.isAttachedToWindow())
-                        windowManager.removeView(MainActivity.MView);
-                    MainActivity.MView = null;
+                if (MainActivity.pointerView != null) {
+                    if (MainActivity.pointerView.isAttachedToWindow())
+                        windowManager.removeView(MainActivity.pointerView);
+                    MainActivity.pointerView = null;
                 }
-                if (MainActivity.KView != null) {
-                    if (MainActivity.KView.isAttachedToWindow())
-                        windowManager.removeView(MainActivity.KView);
-                    MainActivity.KView = null;
+                if (MainActivity.fixedPadView != null) {
+                    if (MainActivity.fixedPadView.isAttachedToWindow())
+                        windowManager.removeView(MainActivity.fixedPadView);
+                    MainActivity.fixedPadView = null;
                 }
-                if (MainActivity.LView != null) {
-                    if (MainActivity.LView.isAttachedToWindow())
-                        windowManager.removeView(MainActivity.LView);
-                    MainActivity.LView = null;
+                if (MainActivity.onOffView != null) {
+                    if (MainActivity.onOffView.isAttachedToWindow())
+                        windowManager.removeView(MainActivity.onOffView);
+                    MainActivity.onOffView = null;
                 }
-                if (MainActivity.NView != null) {
-                    if (MainActivity.NView.isAttachedToWindow())
-                        windowManager.removeView(MainActivity.NView);
-                    MainActivity.NView = null;
+                if (MainActivity.touchsView != null) {
+                    if (MainActivity.touchsView.isAttachedToWindow())
+                        windowManager.removeView(MainActivity.touchsView);
+                    MainActivity.touchsView = null;
                 }
             }
         });
@@ -343,38 +343,38 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             try {
                 // If any addView fails, the service stops and returns 2 (START_NOT_STICKY).
                 // onDestroy then removes the views that are attached.
-                windowManager.addView(MainActivity.JView, touchPadInitParams);
-                touchPadLayoutParams = (WindowManager.LayoutParams) MainActivity.JView.getLayoutParams();
+                windowManager.addView(MainActivity.touchPadView, touchPadInitParams);
+                touchPadLayoutParams = (WindowManager.LayoutParams) MainActivity.touchPadView.getLayoutParams();
 
             } catch (Exception e) {
                 stopSelf();
                 return 2;
             }
             try {
-                windowManager.addView(MainActivity.KView, fixedInitParams);
-                fixedLayoutParams = (WindowManager.LayoutParams) MainActivity.KView.getLayoutParams();
+                windowManager.addView(MainActivity.fixedPadView, fixedInitParams);
+                fixedLayoutParams = (WindowManager.LayoutParams) MainActivity.fixedPadView.getLayoutParams();
 
             } catch (Exception e) {
                 stopSelf();
                 return 2;
             }
             try {
-                windowManager.addView(MainActivity.LView, onOffInitParams);
-                onOffLayoutParams = (WindowManager.LayoutParams) MainActivity.LView.getLayoutParams();
+                windowManager.addView(MainActivity.onOffView, onOffInitParams);
+                onOffLayoutParams = (WindowManager.LayoutParams) MainActivity.onOffView.getLayoutParams();
             } catch (Exception e) {
                 stopSelf();
                 return 2;
             }
             try {
-                windowManager.addView(MainActivity.MView, pointInitParams);
-                pointLayoutParams = (WindowManager.LayoutParams) MainActivity.MView.getLayoutParams();
+                windowManager.addView(MainActivity.pointerView, pointInitParams);
+                pointLayoutParams = (WindowManager.LayoutParams) MainActivity.pointerView.getLayoutParams();
             } catch (Exception e) {
                 stopSelf();
                 return 2;
             }
             try {
-                windowManager.addView(MainActivity.NView, touchsInitParams);
-                touchsLayoutParams = (WindowManager.LayoutParams) MainActivity.NView.getLayoutParams();
+                windowManager.addView(MainActivity.touchsView, touchsInitParams);
+                touchsLayoutParams = (WindowManager.LayoutParams) MainActivity.touchsView.getLayoutParams();
             } catch (Exception e) {
                 stopSelf();
                 return 2;
@@ -383,9 +383,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             maxPointerX = screenWidth;
             maxPointerY = screenHeight + statusBarHeight;
             // The layout params hold WRAP_CONTENT (-2), so the pointer is measured for its size.
-            MainActivity.MView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            pointerWidth = MainActivity.MView.getMeasuredWidth();
-            pointerHeight = MainActivity.MView.getMeasuredHeight();
+            MainActivity.pointerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            pointerWidth = MainActivity.pointerView.getMeasuredWidth();
+            pointerHeight = MainActivity.pointerView.getMeasuredHeight();
             halfPointerWidth = pointerWidth / 2;
             halfPointerHeight = pointerHeight / 2;
             // getWidth and getHeight are likely still 0 before the first layout pass, so these
@@ -445,11 +445,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             handler.sendEmptyMessage(9);
             // Only the fixed panel is shown at start. The pad and pointer appear through the
             // collapse/expand button.
-            MainActivity.NView.setVisibility(View.GONE);
-            MainActivity.LView.setVisibility(View.GONE);
-            MainActivity.MView.setVisibility(View.GONE);
-            MainActivity.JView.setVisibility(View.GONE);
-            MainActivity.KView.setVisibility(View.VISIBLE);
+            MainActivity.touchsView.setVisibility(View.GONE);
+            MainActivity.onOffView.setVisibility(View.GONE);
+            MainActivity.pointerView.setVisibility(View.GONE);
+            MainActivity.touchPadView.setVisibility(View.GONE);
+            MainActivity.fixedPadView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             stopSelf();
             return 2;
@@ -585,7 +585,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         if (pointLayoutParams.x > pointMaxX) pointLayoutParams.x = pointMaxX;
                         if (pointLayoutParams.y < 0) pointLayoutParams.y = 0;
                         if (pointLayoutParams.y > pointMaxY) pointLayoutParams.y = pointMaxY;
-                        windowManager.updateViewLayout(MainActivity.MView, pointLayoutParams);
+                        windowManager.updateViewLayout(MainActivity.pointerView, pointLayoutParams);
                     }else{
                         if (SettingActivity.isRightPosition) {
                             // The pad uses BOTTOM gravity with the side chosen. The signs mirror
@@ -600,7 +600,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         if (touchPadLayoutParams.x > touchPadMaxX) touchPadLayoutParams.x = touchPadMaxX;
                         if (touchPadLayoutParams.y < 0) touchPadLayoutParams.y = 0;
                         if (touchPadLayoutParams.y > touchPadMaxY) touchPadLayoutParams.y = touchPadMaxY;
-                        windowManager.updateViewLayout(MainActivity.JView, touchPadLayoutParams);
+                        windowManager.updateViewLayout(MainActivity.touchPadView, touchPadLayoutParams);
                     }
 
                 } else {
@@ -609,7 +609,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     fixedLayoutParams.y += deltaY;
                     if (fixedLayoutParams.y < 0) fixedLayoutParams.y = 0;
                     if (fixedLayoutParams.y > fixedMaxY) fixedLayoutParams.y = fixedMaxY;
-                    windowManager.updateViewLayout(MainActivity.KView, fixedLayoutParams);
+                    windowManager.updateViewLayout(MainActivity.fixedPadView, fixedLayoutParams);
                 }
 
                 break;
@@ -630,8 +630,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 9:
-                    windowManager.updateViewLayout(MainActivity.JView, touchPadLayoutParams);
-                    windowManager.updateViewLayout(MainActivity.KView, fixedLayoutParams);
+                    windowManager.updateViewLayout(MainActivity.touchPadView, touchPadLayoutParams);
+                    windowManager.updateViewLayout(MainActivity.fixedPadView, fixedLayoutParams);
                     break;
                 case 15:
                     // Each "n" message cancels any pending "n+1" and posts a new one after 100 ms,

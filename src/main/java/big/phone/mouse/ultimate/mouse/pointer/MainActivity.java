@@ -18,8 +18,7 @@ import big.phone.mouse.ultimate.mouse.pointer.mousecursors.MouseCusorListActivit
  */
 public class MainActivity extends AppCompatActivity {
 
-    // The overlay's views: pad (J), side panel (K), on/off (L), pointer (M) and touches (N).
-    public static View JView, KView, LView, MView, NView;
+    public static View touchPadView, fixedPadView, onOffView, pointerView, touchsView;
     // Q: a pad drag moves the pointer (true) or the pad (false). V: the pointer's anchor mode.
     public static boolean Q, P;
     public static int V;

@@ -25,7 +25,7 @@ public class FloatingViewServiceTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("mouseDB", 0).edit()
                 .putBoolean("isRightHand", rightHand).commit();
         FloatingViewService service = Mouse.start(Mouse.main());
-        MainActivity.KView.findViewById(R.id.btnClearKey).performClick();
+        MainActivity.fixedPadView.findViewById(R.id.btnClearKey).performClick();
         Mouse.idle(0);
         return service;
     }
@@ -37,22 +37,22 @@ public class FloatingViewServiceTest {
     @Test
     public void collapseExpandShowsAndHidesPadAndPointer() {
         expanded(false);
-        View button = MainActivity.KView.findViewById(R.id.btnClearKey);
-        assertTrue(MainActivity.JView.isShown());
-        assertTrue(MainActivity.MView.isShown());
+        View button = MainActivity.fixedPadView.findViewById(R.id.btnClearKey);
+        assertTrue(MainActivity.touchPadView.isShown());
+        assertTrue(MainActivity.pointerView.isShown());
         assertEquals(R.drawable.icon_left_side_bar, background(button));
         button.performClick();
-        assertEquals(View.GONE, MainActivity.JView.getVisibility());
-        assertEquals(View.GONE, MainActivity.MView.getVisibility());
+        assertEquals(View.GONE, MainActivity.touchPadView.getVisibility());
+        assertEquals(View.GONE, MainActivity.pointerView.getVisibility());
         assertEquals(R.drawable.icon_right_side_bar, background(button));
     }
 
     /** Drags on the pad from its middle by (dx, dy), then lifts; returns the published position. */
     private float[] dragPad(float dx, float dy) {
-        float x = MainActivity.JView.getResources().getDisplayMetrics().widthPixels / 2f;
-        float y = MainActivity.JView.getResources().getDisplayMetrics().heightPixels
-                - ((WindowManager.LayoutParams) MainActivity.JView.getLayoutParams()).y - 100;
-        Mouse.drag(MainActivity.JView, x, y, x + dx, y + dy, x + dx, y + dy);
+        float x = MainActivity.touchPadView.getResources().getDisplayMetrics().widthPixels / 2f;
+        float y = MainActivity.touchPadView.getResources().getDisplayMetrics().heightPixels
+                - ((WindowManager.LayoutParams) MainActivity.touchPadView.getLayoutParams()).y - 100;
+        Mouse.drag(MainActivity.touchPadView, x, y, x + dx, y + dy, x + dx, y + dy);
         return new float[] {MainActivity.aa, MainActivity.ab};
     }
 
@@ -121,8 +121,8 @@ public class FloatingViewServiceTest {
         float x = rightHand ? width - 10 : 10;
         int y = service.fixedLayoutParams.y;
         // On the panel's label, above its buttons.
-        float top = service.getResources().getDisplayMetrics().heightPixels - y - MainActivity.KView.getHeight() + 10;
-        Mouse.drag(MainActivity.KView, x, top, x + 5, top - 40, x + 5, top - 40);
+        float top = service.getResources().getDisplayMetrics().heightPixels - y - MainActivity.fixedPadView.getHeight() + 10;
+        Mouse.drag(MainActivity.fixedPadView, x, top, x + 5, top - 40, x + 5, top - 40);
         assertEquals(y + 40, service.fixedLayoutParams.y);
         assertEquals(0, service.fixedLayoutParams.x);
         assertEquals(0, service.pointLayoutParams.x);
@@ -142,13 +142,13 @@ public class FloatingViewServiceTest {
     @Test
     public void offRemovesTheOverlays() {
         expanded(false);
-        View pad = MainActivity.JView, panel = MainActivity.KView, pointer = MainActivity.MView;
+        View pad = MainActivity.touchPadView, panel = MainActivity.fixedPadView, pointer = MainActivity.pointerView;
         panel.findViewById(R.id.btnOff).performClick();
         Mouse.idle(0);
         assertFalse(pad.isAttachedToWindow());
         assertFalse(panel.isAttachedToWindow());
         assertFalse(pointer.isAttachedToWindow());
-        assertNull(MainActivity.KView);
+        assertNull(MainActivity.fixedPadView);
     }
 
     @Test
@@ -156,18 +156,18 @@ public class FloatingViewServiceTest {
         MainActivity main = Mouse.main();
         Mouse.start(main);
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
-        MainActivity.KView.findViewById(R.id.btnHomeKey).performClick();
+        MainActivity.fixedPadView.findViewById(R.id.btnHomeKey).performClick();
         assertFalse(shadowOf(vibrator).isVibrating());
         ((Switch) Mouse.settings(main).findViewById(R.id.switchOnOffVibrate)).setChecked(true);
         // The switch stops the mouse; it is started again from the main screen of a new process.
         Mouse.start(Mouse.main());
         for (int id : new int[] {R.id.btnHomeKey, R.id.btnBackKey, R.id.btnRecentKey}) {
-            MainActivity.KView.findViewById(id).performClick();
+            MainActivity.fixedPadView.findViewById(id).performClick();
             assertEquals(50, shadowOf(vibrator).getMilliseconds());
             Mouse.idle(100);
             assertFalse(shadowOf(vibrator).isVibrating());
         }
-        MainActivity.JView.findViewById(R.id.LL_btnChoiced).performClick();
+        MainActivity.touchPadView.findViewById(R.id.LL_btnChoiced).performClick();
         assertTrue(shadowOf(vibrator).isVibrating());
     }
 }

@@ -45,10 +45,10 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("mouseDB", 0).edit()
                 .putBoolean("isRightHand", true).commit();
         Mouse.start(Mouse.main());
-        WindowManager.LayoutParams panel = (WindowManager.LayoutParams) MainActivity.KView.getLayoutParams();
+        WindowManager.LayoutParams panel = (WindowManager.LayoutParams) MainActivity.fixedPadView.getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, panel.gravity);
-        assertEquals(View.VISIBLE, MainActivity.KView.getVisibility());
-        assertEquals(View.GONE, MainActivity.JView.getVisibility());
-        assertEquals(View.GONE, MainActivity.MView.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.fixedPadView.getVisibility());
+        assertEquals(View.GONE, MainActivity.touchPadView.getVisibility());
+        assertEquals(View.GONE, MainActivity.pointerView.getVisibility());
     }
 }

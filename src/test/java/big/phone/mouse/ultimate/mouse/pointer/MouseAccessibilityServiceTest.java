@@ -33,11 +33,11 @@ public class MouseAccessibilityServiceTest {
         FloatingViewService mouse = Mouse.start(Mouse.main());
         MouseAccessibilityService service = connected();
         assertTrue(MainActivity.GABoolean);
-        MainActivity.KView.findViewById(R.id.btnClearKey).performClick();
+        MainActivity.fixedPadView.findViewById(R.id.btnClearKey).performClick();
         Mouse.idle(0);
         float x = 160, y = 300;
-        Mouse.drag(MainActivity.JView, x, y, x - 40, y - 70, x - 40, y - 70);
-        MainActivity.JView.findViewById(R.id.LL_btnChoiced).performClick();
+        Mouse.drag(MainActivity.touchPadView, x, y, x - 40, y - 70, x - 40, y - 70);
+        MainActivity.touchPadView.findViewById(R.id.LL_btnChoiced).performClick();
         Mouse.idle(100);
 
         List<GestureDispatch> gestures = shadowOf(service).getGesturesDispatched();
@@ -54,13 +54,13 @@ public class MouseAccessibilityServiceTest {
     public void keysPerformTheirGlobalActionsOnlyWhileConnected() {
         Mouse.start(Mouse.main());
         for (int id : keys)
-            MainActivity.KView.findViewById(id).performClick();
+            MainActivity.fixedPadView.findViewById(id).performClick();
         MouseAccessibilityService service = connected();
         Mouse.idle(100);
         assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
 
         for (int id : keys)
-            MainActivity.KView.findViewById(id).performClick();
+            MainActivity.fixedPadView.findViewById(id).performClick();
         Mouse.idle(100);
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_HOME,
                 AccessibilityService.GLOBAL_ACTION_RECENTS), shadowOf(service).getGlobalActionsPerformed());

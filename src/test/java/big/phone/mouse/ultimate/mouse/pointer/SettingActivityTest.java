@@ -70,7 +70,7 @@ public class SettingActivityTest {
         assertTrue(settings.isFinishing());
         Mouse.start(Mouse.open(settings, MainActivity.class));
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT,
-                ((WindowManager.LayoutParams) MainActivity.KView.getLayoutParams()).gravity);
+                ((WindowManager.LayoutParams) MainActivity.fixedPadView.getLayoutParams()).gravity);
     }
 
     @Test
