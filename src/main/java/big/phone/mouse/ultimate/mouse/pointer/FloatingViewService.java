@@ -109,7 +109,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 // Message 7 only schedules message 8, which cancels itself. Every handled message
                 // also sets MainActivity.ah to true, which is the visible effect.
                 handler.sendEmptyMessage(7);
-                MainActivity.X=true;
+                MainActivity.isClickRequested=true;
                 // Removing any pending 0 first means rapid taps leave just one delayed message
                 // queued.
                 handler.removeMessages(0);
@@ -122,13 +122,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         tvPadDrag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Q chooses what dragging on the pad does: true moves the pointer, false moves the
-                // pad itself. The label shows the current mode.
-                if (MainActivity.Q ) {
-                    MainActivity.Q = false;
+                // isMousePadMode chooses what dragging on the pad does: true moves the pointer,
+                // false moves the pad itself. The label shows the current mode.
+                if (MainActivity.isMousePadMode ) {
+                    MainActivity.isMousePadMode = false;
                     tvPad.setText("Drag to\nMove");
                 } else {
-                    MainActivity.Q = true;
+                    MainActivity.isMousePadMode = true;
                     tvPad.setText("Mouse\nPad");
                 }
                 if(SettingActivity.isVibrate)
@@ -165,9 +165,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 if(SettingActivity.isVibrate)
                     SettingActivity.vibrator.vibrate(50);
 
-                // The S, T and U flags are set only when GABoolean is true or j is at least 1.
-                if(MainActivity.GABoolean||MainActivity.j>=1)
-                    MainActivity.S=true;
+                // The request flags are set only when isAccessibilityConnected is true or j is at
+                // least 1.
+                if(MainActivity.isAccessibilityConnected||MainActivity.j>=1)
+                    MainActivity.isRecentsRequested=true;
 
             }
         });
@@ -177,8 +178,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 handler.sendEmptyMessage(12);
                 if(SettingActivity.isVibrate)
                     SettingActivity.vibrator.vibrate(50);
-                if(MainActivity.GABoolean||MainActivity.j>=1)
-                    MainActivity.T=true;
+                if(MainActivity.isAccessibilityConnected||MainActivity.j>=1)
+                    MainActivity.isHomeRequested=true;
 
             }
         });
@@ -188,8 +189,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 handler.sendEmptyMessage(10);
                 if(SettingActivity.isVibrate)
                     SettingActivity.vibrator.vibrate(50);
-                if(MainActivity.GABoolean||MainActivity.j>=1)
-                    MainActivity.U=true;
+                if(MainActivity.isAccessibilityConnected||MainActivity.j>=1)
+                    MainActivity.isBackRequested=true;
 
             }
         });
@@ -234,45 +235,46 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start resets the pointer mode to 3 (bottom-anchored) and pad mode to pointer
         // moving, so the case 1 branches are not reached from this method.
-        MainActivity.V = 3;
+        MainActivity.pointerAnchorMode = 3;
         MainActivity.P = false;
-        MainActivity.Q = true;
+        MainActivity.isMousePadMode = true;
         lastRawX = 0;
         lastRawY = 0;
         downRawX = 0;
         downRawY = 0;
         tvPad.setText("Mouse\nPad");
 
-        // W selects one of 15 cursor images. Any other value keeps the view's current background.
-        if(MouseCusorListActivity.W==1)
+        // selectedCursor selects one of 15 cursor images. Any other value keeps the view's current
+        // background.
+        if(MouseCusorListActivity.selectedCursor==1)
             btnPointer.setBackgroundResource(R.drawable.ic_c1);
-        else if(MouseCusorListActivity.W==2)
+        else if(MouseCusorListActivity.selectedCursor==2)
             btnPointer.setBackgroundResource(R.drawable.ic_c2);
-        else if(MouseCusorListActivity.W==3)
+        else if(MouseCusorListActivity.selectedCursor==3)
             btnPointer.setBackgroundResource(R.drawable.ic_c3);
-        else if(MouseCusorListActivity.W==4)
+        else if(MouseCusorListActivity.selectedCursor==4)
             btnPointer.setBackgroundResource(R.drawable.ic_c4);
-        else if(MouseCusorListActivity.W==5)
+        else if(MouseCusorListActivity.selectedCursor==5)
             btnPointer.setBackgroundResource(R.drawable.ic_c5);
-        else if(MouseCusorListActivity.W==6)
+        else if(MouseCusorListActivity.selectedCursor==6)
             btnPointer.setBackgroundResource(R.drawable.ic_c6);
-        else if(MouseCusorListActivity.W==7)
+        else if(MouseCusorListActivity.selectedCursor==7)
             btnPointer.setBackgroundResource(R.drawable.ic_c7);
-        else if(MouseCusorListActivity.W==8)
+        else if(MouseCusorListActivity.selectedCursor==8)
             btnPointer.setBackgroundResource(R.drawable.ic_c8);
-        else if(MouseCusorListActivity.W==9)
+        else if(MouseCusorListActivity.selectedCursor==9)
             btnPointer.setBackgroundResource(R.drawable.ic_c9);
-        else if(MouseCusorListActivity.W==10)
+        else if(MouseCusorListActivity.selectedCursor==10)
             btnPointer.setBackgroundResource(R.drawable.ic_c10);
-        else if(MouseCusorListActivity.W==11)
+        else if(MouseCusorListActivity.selectedCursor==11)
             btnPointer.setBackgroundResource(R.drawable.ic_c11);
-        else if(MouseCusorListActivity.W==12)
+        else if(MouseCusorListActivity.selectedCursor==12)
             btnPointer.setBackgroundResource(R.drawable.ic_c12);
-        else if(MouseCusorListActivity.W==13)
+        else if(MouseCusorListActivity.selectedCursor==13)
             btnPointer.setBackgroundResource(R.drawable.ic_c13);
-        else if(MouseCusorListActivity.W==14)
+        else if(MouseCusorListActivity.selectedCursor==14)
             btnPointer.setBackgroundResource(R.drawable.ic_c14);
-        else if(MouseCusorListActivity.W==15)
+        else if(MouseCusorListActivity.selectedCursor==15)
             btnPointer.setBackgroundResource(R.drawable.ic_c15);
 
         try {
@@ -327,7 +329,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 onOffInitParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 touchsInitParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             }
-            switch (MainActivity.V) {
+            switch (MainActivity.pointerAnchorMode) {
                 case 1:
                     if (!SettingActivity.isRightPosition)
                         pointInitParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -396,36 +398,37 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             fixedMaxY = (int) (screenHeight - FixedLayout.getHeight());
             pointMaxX = (int) (screenWidth - PointLayout.getWidth());
             pointMaxY = (int) (screenHeight - PointLayout.getHeight());
-            switch (MainActivity.V) {
+            switch (MainActivity.pointerAnchorMode) {
                 case 1:
                     if (!SettingActivity.isRightPosition) {
                         // RIGHT gravity measures x from the right edge. The pointer centre's
                         // screen X is therefore width minus offset minus half its width. Example:
-                        // on a 1080-wide screen, with x=100 and a 40-wide pointer, aa is
+                        // on a 1080-wide screen, with x=100 and a 40-wide pointer, pointerX is
                         // 1080-100-20=960.
-                        MainActivity.aa = maxPointerX - pointLayoutParams.x - halfPointerWidth;
-                        MainActivity.ab = pointLayoutParams.y + halfPointerHeight;
+                        MainActivity.pointerX = maxPointerX - pointLayoutParams.x - halfPointerWidth;
+                        MainActivity.pointerY = pointLayoutParams.y + halfPointerHeight;
                     } else {
-                        MainActivity.aa = pointLayoutParams.x + halfPointerWidth;
-                        MainActivity.ab = pointLayoutParams.y + halfPointerHeight;
+                        MainActivity.pointerX = pointLayoutParams.x + halfPointerWidth;
+                        MainActivity.pointerY = pointLayoutParams.y + halfPointerHeight;
                     }
                     break;
                 case 3:
                     if (!SettingActivity.isRightPosition) {
-                        MainActivity.aa = maxPointerX - pointLayoutParams.x - halfPointerWidth;
+                        MainActivity.pointerX = maxPointerX - pointLayoutParams.x - halfPointerWidth;
                         // BOTTOM gravity measures y from the bottom, so the centre's screen Y is
                         // counted down from maxPointerY. At this point maxPointerY includes the
                         // status bar height.
-                        MainActivity.ab = maxPointerY - pointLayoutParams.y - halfPointerHeight;
+                        MainActivity.pointerY = maxPointerY - pointLayoutParams.y - halfPointerHeight;
                     } else {
-                        MainActivity.aa = pointLayoutParams.x + halfPointerWidth;
-                        MainActivity.ab = maxPointerY - pointLayoutParams.y - halfPointerHeight;
+                        MainActivity.pointerX = pointLayoutParams.x + halfPointerWidth;
+                        MainActivity.pointerY = maxPointerY - pointLayoutParams.y - halfPointerHeight;
                     }
                     break;
             }
-            // Negative results are replaced with a fixed 18 so aa and ab are never negative.
-            if (MainActivity.aa < 0) MainActivity.aa = 18;
-            if (MainActivity.ab < 0) MainActivity.ab = 18;
+            // Negative results are replaced with a fixed 18 so pointerX and pointerY are never
+            // negative.
+            if (MainActivity.pointerX < 0) MainActivity.pointerX = 18;
+            if (MainActivity.pointerY < 0) MainActivity.pointerY = 18;
 
             pointLayoutParams.x = 0;
             pointLayoutParams.y = 0;
@@ -489,7 +492,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 maxPointerX = screenWidth;
                 // Recomputed on every touch-down from the touch point: the screen Y of the touched
                 // view's bottom edge plus the pad's y offset. ACTION_UP uses it as the bottom
-                // reference when V is 3.
+                // reference when pointerAnchorMode is 3.
                 maxPointerY = event.getRawY() + v.getHeight() - event.getY() + touchPadLayoutParams.y;
                 touchPadMaxX = (int) (screenWidth - TouchLayout.getWidth());
                 touchPadMaxY = (int) (screenHeight - TouchLayout.getHeight());
@@ -514,28 +517,28 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             case MotionEvent.ACTION_UP:
                 // The pointer position is published only after a pointer-moving drag, not after
                 // panel drags or pad drags.
-                if (inFixedArea||!MainActivity.Q)
+                if (inFixedArea||!MainActivity.isMousePadMode)
                     break;
-                switch (MainActivity.V) {
+                switch (MainActivity.pointerAnchorMode) {
                     case 1:
                         if (!SettingActivity.isRightPosition) {
-                            MainActivity.aa = maxPointerX - pointLayoutParams.x - halfPointerWidth;
+                            MainActivity.pointerX = maxPointerX - pointLayoutParams.x - halfPointerWidth;
                             // In top-anchored mode the status bar height is added here but not in
-                            // onStartCommand, so the two give different ab values for the same
-                            // position.
-                            MainActivity.ab = pointLayoutParams.y + (int) statusBarHeight + halfPointerHeight;
+                            // onStartCommand, so the two give different pointerY values for the
+                            // same position.
+                            MainActivity.pointerY = pointLayoutParams.y + (int) statusBarHeight + halfPointerHeight;
                         } else {
-                            MainActivity.aa = pointLayoutParams.x + halfPointerWidth;
-                            MainActivity.ab = pointLayoutParams.y + (int) statusBarHeight + halfPointerHeight;
+                            MainActivity.pointerX = pointLayoutParams.x + halfPointerWidth;
+                            MainActivity.pointerY = pointLayoutParams.y + (int) statusBarHeight + halfPointerHeight;
                         }
                         break;
                     case 3:
                         if (!SettingActivity.isRightPosition) {
-                            MainActivity.aa = maxPointerX - pointLayoutParams.x - halfPointerWidth;
-                            MainActivity.ab = maxPointerY - pointLayoutParams.y - halfPointerHeight;
+                            MainActivity.pointerX = maxPointerX - pointLayoutParams.x - halfPointerWidth;
+                            MainActivity.pointerY = maxPointerY - pointLayoutParams.y - halfPointerHeight;
                         } else {
-                            MainActivity.aa = pointLayoutParams.x + halfPointerWidth;
-                            MainActivity.ab = maxPointerY - pointLayoutParams.y - halfPointerHeight;
+                            MainActivity.pointerX = pointLayoutParams.x + halfPointerWidth;
+                            MainActivity.pointerY = maxPointerY - pointLayoutParams.y - halfPointerHeight;
                         }
                         break;
                 }
@@ -550,8 +553,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
                 if (!inFixedArea) {
-                    if(MainActivity.Q) {
-                        switch (MainActivity.V) {
+                    if(MainActivity.isMousePadMode) {
+                        switch (MainActivity.pointerAnchorMode) {
                             case 1:
                                 if (!SettingActivity.isRightPosition) {
                                     // With RIGHT gravity, x counts leftward from the right edge,

@@ -19,17 +19,18 @@ import big.phone.mouse.ultimate.mouse.pointer.mousecursors.MouseCusorListActivit
 public class MainActivity extends AppCompatActivity {
 
     public static View touchPadView, fixedPadView, onOffView, pointerView, touchsView;
-    // Q: a pad drag moves the pointer (true) or the pad (false). V: the pointer's anchor mode.
-    public static boolean Q, P;
-    public static int V;
-    // Requests for the accessibility service: click (X), recents (S), home (T) and back (U).
-    public static boolean X, S, T, U;
+    // isMousePadMode: a pad drag moves the pointer (true) or the pad (false).
+    public static boolean isMousePadMode, P;
+    // The pointer's anchor: 1 at the top, 3 at the bottom of the screen.
+    public static int pointerAnchorMode;
+    // Requests for the accessibility service.
+    public static boolean isClickRequested, isRecentsRequested, isHomeRequested, isBackRequested;
     // The pointer's published screen position.
-    public static float aa, ab;
+    public static float pointerX, pointerY;
     public static boolean ah, bG, bH;
     public static int ai, j;
     // True while the accessibility service is connected.
-    public static boolean GABoolean;
+    public static boolean isAccessibilityConnected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

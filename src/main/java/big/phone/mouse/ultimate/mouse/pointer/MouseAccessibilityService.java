@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
- * Performs what the overlay asks for through MainActivity's flags: a tap at the pointer's published
- * position (X) and the Back (U), Home (T) and Recents (S) actions. It looks at the flags every
- * 100 ms while it is connected.
+ * Performs what the overlay asks for through MainActivity's request flags: a tap at the pointer's
+ * published position and the Back, Home and Recents actions. It looks at the flags every 100 ms
+ * while it is connected.
  */
 public class MouseAccessibilityService extends AccessibilityService {
 
@@ -19,23 +19,23 @@ public class MouseAccessibilityService extends AccessibilityService {
     Runnable poll = new Runnable() {
         @Override
         public void run() {
-            if (MainActivity.X) {
-                MainActivity.X = false;
+            if (MainActivity.isClickRequested) {
+                MainActivity.isClickRequested = false;
                 Path path = new Path();
-                path.moveTo(MainActivity.aa, MainActivity.ab);
+                path.moveTo(MainActivity.pointerX, MainActivity.pointerY);
                 dispatchGesture(new GestureDescription.Builder()
                         .addStroke(new GestureDescription.StrokeDescription(path, 0, 50)).build(), null, null);
             }
-            if (MainActivity.U) {
-                MainActivity.U = false;
+            if (MainActivity.isBackRequested) {
+                MainActivity.isBackRequested = false;
                 performGlobalAction(GLOBAL_ACTION_BACK);
             }
-            if (MainActivity.T) {
-                MainActivity.T = false;
+            if (MainActivity.isHomeRequested) {
+                MainActivity.isHomeRequested = false;
                 performGlobalAction(GLOBAL_ACTION_HOME);
             }
-            if (MainActivity.S) {
-                MainActivity.S = false;
+            if (MainActivity.isRecentsRequested) {
+                MainActivity.isRecentsRequested = false;
                 performGlobalAction(GLOBAL_ACTION_RECENTS);
             }
             handler.postDelayed(this, 100);
@@ -45,13 +45,13 @@ public class MouseAccessibilityService extends AccessibilityService {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        MainActivity.GABoolean = true;
+        MainActivity.isAccessibilityConnected = true;
         handler.post(poll);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        MainActivity.GABoolean = false;
+        MainActivity.isAccessibilityConnected = false;
         handler.removeCallbacks(poll);
         return super.onUnbind(intent);
     }

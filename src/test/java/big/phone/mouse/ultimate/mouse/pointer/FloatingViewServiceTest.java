@@ -53,7 +53,7 @@ public class FloatingViewServiceTest {
         float y = MainActivity.touchPadView.getResources().getDisplayMetrics().heightPixels
                 - ((WindowManager.LayoutParams) MainActivity.touchPadView.getLayoutParams()).y - 100;
         Mouse.drag(MainActivity.touchPadView, x, y, x + dx, y + dy, x + dx, y + dy);
-        return new float[] {MainActivity.aa, MainActivity.ab};
+        return new float[] {MainActivity.pointerX, MainActivity.pointerY};
     }
 
     private void assertPointerFollowsFinger(boolean rightHand) {
@@ -102,7 +102,7 @@ public class FloatingViewServiceTest {
         FloatingViewService service = expanded(false);
         service.tvPadDrag.performClick();
         assertEquals("Drag to\nMove", service.tvPad.getText().toString());
-        float[] published = {MainActivity.aa, MainActivity.ab};
+        float[] published = {MainActivity.pointerX, MainActivity.pointerY};
         int padX = service.touchPadLayoutParams.x, padY = service.touchPadLayoutParams.y;
         float[] after = dragPad(30, -20);
         assertEquals(padX + 30, service.touchPadLayoutParams.x);
@@ -112,7 +112,7 @@ public class FloatingViewServiceTest {
         assertEquals(published[1], after[1], 0);
         service.tvPadDrag.performClick();
         assertEquals("Mouse\nPad", service.tvPad.getText().toString());
-        assertTrue(MainActivity.Q);
+        assertTrue(MainActivity.isMousePadMode);
     }
 
     private void assertPanelDragsVertically(boolean rightHand) {

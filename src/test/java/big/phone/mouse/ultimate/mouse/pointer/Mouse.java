@@ -24,10 +24,12 @@ final class Mouse {
 
     /** Launches the main screen with the overlay permission granted and no state left by other tests. */
     static MainActivity main() {
-        MainActivity.X = MainActivity.S = MainActivity.T = MainActivity.U = MainActivity.GABoolean = false;
+        MainActivity.isClickRequested = MainActivity.isRecentsRequested = false;
+        MainActivity.isHomeRequested = MainActivity.isBackRequested = false;
+        MainActivity.isAccessibilityConnected = false;
         SettingActivity.isVibrate = false;
         SettingActivity.vibrator = null;
-        MouseCusorListActivity.W = 0;
+        MouseCusorListActivity.selectedCursor = 0;
         ShadowSettings.setCanDrawOverlays(true);
         return Robolectric.setupActivity(MainActivity.class);
     }

@@ -32,7 +32,7 @@ public class MouseAccessibilityServiceTest {
     public void clickTapsAtThePointerAfterADrag() {
         FloatingViewService mouse = Mouse.start(Mouse.main());
         MouseAccessibilityService service = connected();
-        assertTrue(MainActivity.GABoolean);
+        assertTrue(MainActivity.isAccessibilityConnected);
         MainActivity.fixedPadView.findViewById(R.id.btnClearKey).performClick();
         Mouse.idle(0);
         float x = 160, y = 300;
@@ -44,10 +44,10 @@ public class MouseAccessibilityServiceTest {
         assertEquals(1, gestures.size());
         RectF at = new RectF();
         gestures.get(0).description().getStroke(0).getPath().computeBounds(at, true);
-        assertEquals(MainActivity.aa, at.left, 0.01);
-        assertEquals(MainActivity.ab, at.top, 0.01);
+        assertEquals(MainActivity.pointerX, at.left, 0.01);
+        assertEquals(MainActivity.pointerY, at.top, 0.01);
         assertEquals(40, mouse.pointLayoutParams.x);
-        assertFalse(MainActivity.X);
+        assertFalse(MainActivity.isClickRequested);
     }
 
     @Test
@@ -66,6 +66,6 @@ public class MouseAccessibilityServiceTest {
                 AccessibilityService.GLOBAL_ACTION_RECENTS), shadowOf(service).getGlobalActionsPerformed());
 
         service.onUnbind(null);
-        assertFalse(MainActivity.GABoolean);
+        assertFalse(MainActivity.isAccessibilityConnected);
     }
 }

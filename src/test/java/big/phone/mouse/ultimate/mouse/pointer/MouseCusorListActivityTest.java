@@ -24,7 +24,7 @@ public class MouseCusorListActivityTest {
         assertEquals(15, grid.getAdapter().getItemCount());
         Mouse.idle(0);
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(4, MouseCusorListActivity.W);
+        assertEquals(4, MouseCusorListActivity.selectedCursor);
         assertTrue(chooser.isFinishing());
 
         FloatingViewService service = Mouse.start(main);

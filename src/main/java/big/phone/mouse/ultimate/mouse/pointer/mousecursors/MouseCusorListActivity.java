@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import big.phone.mouse.ultimate.mouse.pointer.R;
 
 /**
- * Lists the cursor images. Tapping the Nth sets W to N, which FloatingViewService reads on its
- * next start.
+ * Lists the cursor images. Tapping the Nth sets selectedCursor to N, which FloatingViewService
+ * reads on its next start.
  */
 public class MouseCusorListActivity extends AppCompatActivity {
 
-    public static int W;
+    public static int selectedCursor;
 
     Integer[] cursors = {R.drawable.ic_c1, R.drawable.ic_c2, R.drawable.ic_c3, R.drawable.ic_c4,
             R.drawable.ic_c5, R.drawable.ic_c6, R.drawable.ic_c7, R.drawable.ic_c8, R.drawable.ic_c9,
@@ -35,7 +35,7 @@ public class MouseCusorListActivity extends AppCompatActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        W = recyclerView.getChildAdapterPosition(v) + 1;
+                        selectedCursor = recyclerView.getChildAdapterPosition(v) + 1;
                         finish();
                     }
                 });
