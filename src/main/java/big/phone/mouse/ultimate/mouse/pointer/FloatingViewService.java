@@ -39,7 +39,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     boolean isRightSideBar;
     public TextView tvPad,tvPadDrag,btnPointer;
     private TextView fixed_tvPad;
-    public SharedPreferences HSharedPreferences;
+    public SharedPreferences sharedPreferences;
     public Button btnBackKey;
     private Button btnCollapseExpand, btnHomeKey, btnRecentApp,btnOff;
     private int statusBarHeightId;
@@ -71,7 +71,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         // The platform's status bar height dimen, found by name. ACTION_UP adds it to Y when the
         // pointer is anchored to the top.
         statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
-        HSharedPreferences=getSharedPreferences("mouseDB", 0);
+        sharedPreferences=getSharedPreferences("mouseDB", 0);
         LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Views are stored in static fields on MainActivity so other classes can reach them. The
         // off button sets them to null, so later code that touches them must check for null first.

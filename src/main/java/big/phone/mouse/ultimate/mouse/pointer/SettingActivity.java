@@ -77,8 +77,8 @@ public class SettingActivity extends AppCompatActivity {
      * Static editor and preferences over "mouseDB", reassigned on every onCreate. All writes in
      * this screen go through this one editor.
      */
-    public static SharedPreferences.Editor IEditor;
-    public static SharedPreferences HSharedPreferences;
+    public static SharedPreferences.Editor editor;
+    public static SharedPreferences sharedPreferences;
     public static Vibrator vibrator;
     RelativeLayout layoutRate;
 
@@ -93,8 +93,8 @@ protected void onCreate(Bundle savedInstanceState) {
     context = SettingActivity.this;
 
 
-    HSharedPreferences = getSharedPreferences("mouseDB", MODE_PRIVATE);
-    IEditor = HSharedPreferences.edit();
+    sharedPreferences = getSharedPreferences("mouseDB", MODE_PRIVATE);
+    editor = sharedPreferences.edit();
     vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
     //ADS
@@ -113,18 +113,18 @@ protected void onCreate(Bundle savedInstanceState) {
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             mAdView.setAdUnitId(MiledAppsStudio_Const.BANNER_AD_PUB_ID);
             layout.addView(mAdView);
-            AdRequest build3 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            mAdView.loadAd(build3);
+            mAdView.loadAd(adRequest);
         } else {
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             mAdView.setAdUnitId(MiledAppsStudio_Const.BANNER_AD_PUB_ID);
             layout.addView(mAdView);
-            AdRequest build3 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                     .build();
-            mAdView.loadAd(build3);
+            mAdView.loadAd(adRequest);
         }
     }
 
@@ -138,9 +138,9 @@ protected void onCreate(Bundle savedInstanceState) {
     getSupportActionBar().setDisplayShowTitleEnabled(false);
     getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
 
-    isIsVibrateEnable = HSharedPreferences.getBoolean("isVibration", false);
+    isIsVibrateEnable = sharedPreferences.getBoolean("isVibration", false);
     isVibrate = isIsVibrateEnable;
-    isRightPosition = HSharedPreferences.getBoolean("isRightHand", false);
+    isRightPosition = sharedPreferences.getBoolean("isRightHand", false);
 
     switchOnOffVibrate = (Switch) findViewById(R.id.switchOnOffVibrate);
     linLeftHand = (LinearLayout) findViewById(R.id.linLeftHand);
@@ -164,17 +164,17 @@ protected void onCreate(Bundle savedInstanceState) {
                 isVibrate = true;
                 // The floating service is stopped on every toggle and is not restarted by this
                 // activity.
-                Intent hIntent = new Intent(getApplicationContext(), FloatingViewService.class);
-                stopService(hIntent);
-                IEditor.putBoolean("isVibration", isVibrate);
+                Intent serviceIntent = new Intent(getApplicationContext(), FloatingViewService.class);
+                stopService(serviceIntent);
+                editor.putBoolean("isVibration", isVibrate);
                 // apply() writes to disk asynchronously. The in-memory preferences change at once.
-                IEditor.apply();
+                editor.apply();
             } else {
                 isVibrate = false;
-                Intent hIntent = new Intent(getApplicationContext(), FloatingViewService.class);
-                stopService(hIntent);
-                IEditor.putBoolean("isVibration", isVibrate);
-                IEditor.apply();
+                Intent serviceIntent = new Intent(getApplicationContext(), FloatingViewService.class);
+                stopService(serviceIntent);
+                editor.putBoolean("isVibration", isVibrate);
+                editor.apply();
             }
         }
     });
@@ -196,11 +196,11 @@ protected void onCreate(Bundle savedInstanceState) {
             isRightPosition = false;
             linLeftHand.setBackgroundResource(R.drawable.silde_bar_selected_bg);
             linRightHand.setBackgroundResource(R.drawable.silde_bar_unselected_bg);
-            Intent hIntent = new Intent(getApplicationContext(), FloatingViewService.class);
-            stopService(hIntent);
+            Intent serviceIntent = new Intent(getApplicationContext(), FloatingViewService.class);
+            stopService(serviceIntent);
 
-            IEditor.putBoolean("isRightHand", isRightPosition);
-            IEditor.apply();
+            editor.putBoolean("isRightHand", isRightPosition);
+            editor.apply();
         }
     });
 
@@ -213,11 +213,11 @@ protected void onCreate(Bundle savedInstanceState) {
             linRightHand.setBackgroundResource(R.drawable.silde_bar_selected_bg);
             linLeftHand.setBackgroundResource(R.drawable.silde_bar_unselected_bg);
 
-            Intent hIntent = new Intent(getApplicationContext(), FloatingViewService.class);
-            stopService(hIntent);
+            Intent serviceIntent = new Intent(getApplicationContext(), FloatingViewService.class);
+            stopService(serviceIntent);
 
-            IEditor.putBoolean("isRightHand", isRightPosition);
-            IEditor.apply();
+            editor.putBoolean("isRightHand", isRightPosition);
+            editor.apply();
         }
     });
 
@@ -229,11 +229,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
             // Writes the static fields, loaded from disk in onCreate and changed by the switch and
             // the hand choices.
-            IEditor.putBoolean("isRightHand", isRightPosition);
-            IEditor.apply();
+            editor.putBoolean("isRightHand", isRightPosition);
+            editor.apply();
 
-            IEditor.putBoolean("isVibration", isVibrate);
-            IEditor.apply();
+            editor.putBoolean("isVibration", isVibrate);
+            editor.apply();
 
 
 
@@ -306,12 +306,12 @@ protected void onCreate(Bundle savedInstanceState) {
 
                 boolean isOnline = this.isOnline();
                 if (isOnline) {
-                    Intent sharRIntent = new Intent(Intent.ACTION_SEND);
-                    sharRIntent.setType("text/plain");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
                     String shareBody = "Hi! I'm using a  Big Phone Mouse Big Screen Mouse Pointer Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + context.getPackageName();
-                    sharRIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                    sharRIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(sharRIntent, "Share with Friends"));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
 
                 } else {
                     Toast myToast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
@@ -323,29 +323,29 @@ protected void onCreate(Bundle savedInstanceState) {
             }
             case R.id.contact: {
 
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
+                Intent mailIntent = new Intent(Intent.ACTION_SEND);
                 // "message/rfc822" limits the chooser to apps that send email. EXTRA_EMAIL must be
                 // a String array, even for one address.
-                intent1.setType("message/rfc822");
+                mailIntent.setType("message/rfc822");
                 String to = "support@developer.example";
                 String subject = "";
                 String message = "";
-                intent1.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-                intent1.putExtra(Intent.EXTRA_SUBJECT, subject);
-                intent1.putExtra(Intent.EXTRA_TEXT, message);
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                mailIntent.putExtra(Intent.EXTRA_TEXT, message);
                 // If no activity handles the intent, the exception is swallowed and the item still
                 // counts as handled.
                 try {
-                    startActivity(Intent.createChooser(intent1, "Send mail..."));
+                    startActivity(Intent.createChooser(mailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
                 }
                 return true;
             }
             case R.id.privacy: {
 
-                Intent I = new Intent(this,Privacy_Policy_activity.class);
-                I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(I);
+                Intent privacyIntent = new Intent(this,Privacy_Policy_activity.class);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacyIntent);
                 return true;
             }
             default:
