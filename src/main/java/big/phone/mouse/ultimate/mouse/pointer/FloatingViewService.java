@@ -89,20 +89,20 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         MainActivity.pointerView = li.inflate(R.layout.mouse_touch_point, null);
         MainActivity.touchsView.setVisibility(View.GONE);
 
-        TouchLayout = (LinearLayout)MainActivity.touchPadView.findViewById(R.id.TouchLayout);
-        FixedLayout = (LinearLayout)MainActivity.fixedPadView.findViewById(R.id.FixedLayout);
-        FixedOpenLayout = (LinearLayout)MainActivity.onOffView.findViewById(R.id.FixedOpenLayout);
-        PointLayout = (LinearLayout)MainActivity.pointerView.findViewById(R.id.PointLayout);
-        LL_btnChoiced =  (LinearLayout)MainActivity.touchPadView.findViewById(R.id.LL_btnChoiced);
-        tvPad=  (TextView)MainActivity.touchPadView.findViewById(R.id.tvPad);
-        tvPadDrag=  (TextView)MainActivity.touchPadView.findViewById(R.id.tvPadDrag);
-        fixed_tvPad=  (TextView)MainActivity.fixedPadView.findViewById(R.id.fixed_tvPad);
-        btnCollapseExpand = (Button)MainActivity.fixedPadView.findViewById(R.id.btnClearKey);
-        btnHomeKey = (Button)MainActivity.fixedPadView.findViewById(R.id.btnHomeKey);
-        btnRecentApp = (Button)MainActivity.fixedPadView.findViewById(R.id.btnRecentKey);
-        btnBackKey = (Button)MainActivity.fixedPadView.findViewById(R.id.btnBackKey);
-        btnOff =(Button)MainActivity.fixedPadView.findViewById(R.id.btnOff);
-        btnPointer=(TextView)MainActivity.pointerView.findViewById(R.id.btnPointer);
+        TouchLayout = MainActivity.touchPadView.findViewById(R.id.TouchLayout);
+        FixedLayout = MainActivity.fixedPadView.findViewById(R.id.FixedLayout);
+        FixedOpenLayout = MainActivity.onOffView.findViewById(R.id.FixedOpenLayout);
+        PointLayout = MainActivity.pointerView.findViewById(R.id.PointLayout);
+        LL_btnChoiced =  MainActivity.touchPadView.findViewById(R.id.LL_btnChoiced);
+        tvPad=  MainActivity.touchPadView.findViewById(R.id.tvPad);
+        tvPadDrag=  MainActivity.touchPadView.findViewById(R.id.tvPadDrag);
+        fixed_tvPad=  MainActivity.fixedPadView.findViewById(R.id.fixed_tvPad);
+        btnCollapseExpand = MainActivity.fixedPadView.findViewById(R.id.btnClearKey);
+        btnHomeKey = MainActivity.fixedPadView.findViewById(R.id.btnHomeKey);
+        btnRecentApp = MainActivity.fixedPadView.findViewById(R.id.btnRecentKey);
+        btnBackKey = MainActivity.fixedPadView.findViewById(R.id.btnBackKey);
+        btnOff =MainActivity.fixedPadView.findViewById(R.id.btnOff);
+        btnPointer=MainActivity.pointerView.findViewById(R.id.btnPointer);
         LL_btnChoiced.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -526,10 +526,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                             // In top-anchored mode the status bar height is added here but not in
                             // onStartCommand, so the two give different pointerY values for the
                             // same position.
-                            MainActivity.pointerY = pointLayoutParams.y + (int) statusBarHeight + halfPointerHeight;
+                            MainActivity.pointerY = pointLayoutParams.y + statusBarHeight + halfPointerHeight;
                         } else {
                             MainActivity.pointerX = pointLayoutParams.x + halfPointerWidth;
-                            MainActivity.pointerY = pointLayoutParams.y + (int) statusBarHeight + halfPointerHeight;
+                            MainActivity.pointerY = pointLayoutParams.y + statusBarHeight + halfPointerHeight;
                         }
                         break;
                     case 3:

@@ -104,7 +104,7 @@ protected void onCreate(Bundle savedInstanceState) {
     ads_const = spref.getInt("ads_const", 0);
 
 
-    layout = (RelativeLayout) findViewById(R.id.adView);
+    layout = findViewById(R.id.adView);
 
     // With isActive_adMob off, no AdView is added and the layout stays empty.
     if (MiledAppsStudio_Const.isActive_adMob){
@@ -130,7 +130,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 // __________here toolbar is put as actionbar_______
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     // Safe to dereference: setSupportActionBar has just installed the toolbar as the action bar.
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,10 +142,10 @@ protected void onCreate(Bundle savedInstanceState) {
     isVibrate = isIsVibrateEnable;
     isRightPosition = sharedPreferences.getBoolean("isRightHand", false);
 
-    switchOnOffVibrate = (Switch) findViewById(R.id.switchOnOffVibrate);
-    linLeftHand = (LinearLayout) findViewById(R.id.linLeftHand);
-    linRightHand = (LinearLayout) findViewById(R.id.linRightHand);
-    linSaveSetting = (LinearLayout) findViewById(R.id.linSaveSetting);
+    switchOnOffVibrate = findViewById(R.id.switchOnOffVibrate);
+    linLeftHand = findViewById(R.id.linLeftHand);
+    linRightHand = findViewById(R.id.linRightHand);
+    linSaveSetting = findViewById(R.id.linSaveSetting);
 
 
     // The switch is set before the listener is attached. Attaching first would fire the listener

@@ -33,7 +33,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 
         spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         editor = spref.edit();
-        txtConcent = (TextView) findViewById(R.id.txtConcent);
+        txtConcent = findViewById(R.id.txtConcent);
         // The consent lookup is asynchronous. Until a callback runs, the screen shows only the
         // layout.
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
@@ -75,9 +75,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         // Outside taps cannot dismiss the dialog, but the back key still can, leaving ads_const
         // unchanged.
         dialog.setCanceledOnTouchOutside(false);
-        LinearLayout lin_yes = (LinearLayout) dialog.findViewById(R.id.lin_yes);
-        LinearLayout lin_no = (LinearLayout) dialog.findViewById(R.id.lin_no);
-        TextView txtprivacy = (TextView) dialog.findViewById(R.id.txt_privacy);
+        LinearLayout lin_yes = dialog.findViewById(R.id.lin_yes);
+        LinearLayout lin_no = dialog.findViewById(R.id.lin_no);
+        TextView txtprivacy = dialog.findViewById(R.id.txt_privacy);
         // The link markup only styles the text. Taps go to the listener below, which opens the
         // in-app policy screen.
         txtprivacy.setText(Html.fromHtml("<a href='https://privacy.example/policy'>Learn how our partners will collect and use data under our Privacy Policy.</a>"));

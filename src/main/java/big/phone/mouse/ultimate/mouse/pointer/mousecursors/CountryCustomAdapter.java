@@ -59,7 +59,7 @@ public class CountryCustomAdapter extends RecyclerView.Adapter<CountryCustomAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgView = (ImageView) itemView.findViewById(R.id.imgcar);
+            imgView = itemView.findViewById(R.id.imgcar);
 
         }
 
