@@ -33,7 +33,7 @@ public class CountryCustomAdapter extends RecyclerView.Adapter<CountryCustomAdap
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false keeps the row's layout params without adding
         // it twice.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout_recyclerview_country, viewGroup, false);
