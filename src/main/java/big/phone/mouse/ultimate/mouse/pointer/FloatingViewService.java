@@ -71,7 +71,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         // The platform's status bar height dimen, found by name. ACTION_UP adds it to Y when the
         // pointer is anchored to the top.
         statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
-        sharedPreferences=getSharedPreferences("mouseDB", 0);
+        sharedPreferences=getSharedPreferences("mouseDB", MODE_PRIVATE);
         LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Views are stored in static fields on MainActivity so other classes can reach them. The
         // off button sets them to null, so later code that touches them must check for null first.
@@ -343,14 +343,14 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
 
             try {
-                // If any addView fails, the service stops and returns 2 (START_NOT_STICKY).
+                // If any addView fails, the service stops and returns START_NOT_STICKY.
                 // onDestroy then removes the views that are attached.
                 windowManager.addView(MainActivity.touchPadView, touchPadInitParams);
                 touchPadLayoutParams = (WindowManager.LayoutParams) MainActivity.touchPadView.getLayoutParams();
 
             } catch (Exception e) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             try {
                 windowManager.addView(MainActivity.fixedPadView, fixedInitParams);
@@ -358,28 +358,28 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
             } catch (Exception e) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             try {
                 windowManager.addView(MainActivity.onOffView, onOffInitParams);
                 onOffLayoutParams = (WindowManager.LayoutParams) MainActivity.onOffView.getLayoutParams();
             } catch (Exception e) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             try {
                 windowManager.addView(MainActivity.pointerView, pointInitParams);
                 pointLayoutParams = (WindowManager.LayoutParams) MainActivity.pointerView.getLayoutParams();
             } catch (Exception e) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             try {
                 windowManager.addView(MainActivity.touchsView, touchsInitParams);
                 touchsLayoutParams = (WindowManager.LayoutParams) MainActivity.touchsView.getLayoutParams();
             } catch (Exception e) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
 
             maxPointerX = screenWidth;
@@ -442,7 +442,6 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             touchsLayoutParams.x = 0;
             touchsLayoutParams.y = 0;
 
-            boolean isRightPosition = SettingActivity.isRightPosition;
             // Message 9 pushes the new pad and panel offsets into the window manager, because only
             // the param fields were changed here.
             handler.sendEmptyMessage(9);
@@ -455,7 +454,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             MainActivity.fixedPadView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             stopSelf();
-            return 2;
+            return START_NOT_STICKY;
         }
 
         return super.onStartCommand(intent, flags, startId);

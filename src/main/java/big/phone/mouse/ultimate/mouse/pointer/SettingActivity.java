@@ -282,10 +282,9 @@ protected void onCreate(Bundle savedInstanceState) {
                 return true;
             case R.id.rate: {
 
-                boolean isOnline = this.isOnline();
                 // The store link is opened only when a network is active or connecting. Otherwise
                 // only a centered toast is shown.
-                if (isOnline) {
+                if (isOnline()) {
                     Intent myIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -304,8 +303,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             case R.id.share: {
 
-                boolean isOnline = this.isOnline();
-                if (isOnline) {
+                if (isOnline()) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     String shareBody = "Hi! I'm using a  Big Phone Mouse Big Screen Mouse Pointer Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + context.getPackageName();
